@@ -22,6 +22,12 @@ public class ComposeDoubleImg extends ComposeBase {
 	public static void main(String[] args) {
 
 		ComposeDoubleImg doubleImg = new ComposeDoubleImg();
+		if (args.length > 0) {
+			// LOGO BRAND_DIR RESIZE_SIZE LEAVE_TYPE CONTRAST LEFT_INDEX RIGHT_INDEX
+			doubleImg.start(new File(args[0]), new File(args[1]), Integer.parseInt(args[2]), Integer.parseInt(args[3]),
+					Float.parseFloat(args[4]), Integer.parseInt(args[5]), Integer.parseInt(args[6]));
+			return;
+		}
 		doubleImg.start(null, new File("/Users/sample_user/Desktop/BUYMA/test"), 1000, 0, 0f, 0, 0);
 	}
 

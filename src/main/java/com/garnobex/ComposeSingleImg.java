@@ -16,6 +16,12 @@ public class ComposeSingleImg extends ComposeBase {
 	public static void main(String[] args) {
 
 		ComposeSingleImg singleImg = new ComposeSingleImg();
+		if (args.length > 0) {
+			// LOGO BRAND_DIR RESIZE_SIZE OVERRIDE START LEAVE_TYPE LOGO_ALL CONTRAST
+			singleImg.start(new File(args[0]), new File(args[1]), Integer.parseInt(args[2]), Boolean.parseBoolean(args[3]),
+					Integer.parseInt(args[4]), Integer.parseInt(args[5]), Boolean.parseBoolean(args[6]), Float.parseFloat(args[7]));
+			return;
+		}
 		singleImg.start(null,new File("D:\\desc\\開発\\004\\ブランドフォルダ2"), 1000, false, 0, 0, true, 0f);
 
 	}

@@ -24,11 +24,10 @@ class ComposeImgTest {
 	File photo(String path, int width, int height, Color color) throws IOException {
 		File file = new File(dir, path);
 		file.getParentFile().mkdirs();
-		BufferedImage bi = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
+		boolean jpg = path.endsWith(".jpg");
+		BufferedImage bi = new BufferedImage(width, height, jpg ? BufferedImage.TYPE_3BYTE_BGR : BufferedImage.TYPE_INT_ARGB);
 		Graphics2D g2 = bi.createGraphics();
-		if (path.endsWith(".jpg")) {
-			bi = new BufferedImage(width, height, BufferedImage.TYPE_3BYTE_BGR);
-			g2 = bi.createGraphics();
+		if (jpg) {
 			g2.setColor(Color.white);
 			g2.fillRect(0, 0, width, height);
 		}

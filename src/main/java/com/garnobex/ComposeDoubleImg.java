@@ -119,7 +119,7 @@ public class ComposeDoubleImg extends ComposeBase {
 							+"素材の枚数や画像に問題がないか確認してください。";
 
 					//フォルダごと消去する。
-					File delete = itemDir.getParentFile();
+					File delete = itemDir;
 					try {
 						recursiveDeleteFile(delete);
 					} catch (Exception e1) {
@@ -127,6 +127,7 @@ public class ComposeDoubleImg extends ComposeBase {
 					}
 					System.out.println("delete:" + delete.getAbsolutePath());
 					JOptionPane.showMessageDialog( null, msg );
+					continue;
 
 				}
 

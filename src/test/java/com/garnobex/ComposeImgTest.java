@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
+import java.awt.HeadlessException;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
@@ -112,7 +113,7 @@ class ComposeImgTest {
 	}
 
 	@Test
-	void doubleLogsFoldersWithFewerThanTwoPhotos() throws IOException {
+	void doubleLogsShortFoldersAndDeletesOnlyAFailingItem() throws IOException {
 		photo("brand/item1/a.jpg", 300, 200, Color.red);
 		photo("brand/item2/a.jpg", 300, 200, Color.red);
 		photo("brand/item3/a.jpg", 300, 200, Color.red);
@@ -124,5 +125,17 @@ class ComposeImgTest {
 				Files.readAllLines(new File(dir, "brand/error_log.txt").toPath()));
 		assertFalse(new File(dir, "brand/item1/000.jpg").exists());
 		assertPixels("brand/item3/000.jpg", 50, 100, Color.red, 150, 100, Color.blue);
+
+		// an empty a.jpg reads as null, so item1 fails and is deleted; headless, the dialog then throws
+		Files.createDirectories(new File(dir, "brand2/item1").toPath());
+		Files.createFile(new File(dir, "brand2/item1/a.jpg").toPath());
+		photo("brand2/item1/b.jpg", 300, 200, Color.red);
+		photo("brand2/item2/a.jpg", 300, 200, Color.red);
+		try {
+			new ComposeDoubleImg().start(null, new File(dir, "brand2"), 200, 0, 1.0f, 0, 1);
+		} catch (HeadlessException e) {
+		}
+		assertFalse(new File(dir, "brand2/item1").exists());
+		assertTrue(new File(dir, "brand2/item2/a.jpg").exists());
 	}
 }

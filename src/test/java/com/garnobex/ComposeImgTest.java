@@ -127,9 +127,8 @@ class ComposeImgTest {
 		assertPixels("brand/item3/000.jpg", 50, 100, Color.red, 150, 100, Color.blue);
 
 		// an empty a.jpg reads as null, so item1 fails and is deleted; headless, the dialog then throws
-		Files.createDirectories(new File(dir, "brand2/item1").toPath());
-		Files.createFile(new File(dir, "brand2/item1/a.jpg").toPath());
 		photo("brand2/item1/b.jpg", 300, 200, Color.red);
+		Files.createFile(new File(dir, "brand2/item1/a.jpg").toPath());
 		photo("brand2/item2/a.jpg", 300, 200, Color.red);
 		try {
 			new ComposeDoubleImg().start(null, new File(dir, "brand2"), 200, 0, 1.0f, 0, 1);

@@ -35,9 +35,9 @@ public class ComposeDoubleImg extends ComposeBase {
 	 * Each subfolder of brandDir holds one item. An out-of-range leftIndex or rightIndex is
 	 * clamped to the last image. A null logo is only reported, and composing goes on without one.
 	 */
-	public void start(File logFile,File brandDir, int RESIZE_SIZE, int leaveType, float contrast, int leftIndex, int rightIndex) {
+	public void start(File logoFile,File brandDir, int RESIZE_SIZE, int leaveType, float contrast, int leftIndex, int rightIndex) {
 
-		BufferedImage biLogo = getLogoBi(logFile);
+		BufferedImage biLogo = getLogoBi(logoFile);
 
 		if (biLogo == null) {
 			System.out.println("ロゴファイルがありません。");
@@ -174,7 +174,7 @@ public class ComposeDoubleImg extends ComposeBase {
 		}
 	}
 
-	private int getMaxSize(BufferedImage biLeft, BufferedImage rightLeft) throws Exception {
+	private int getMaxSize(BufferedImage biLeft, BufferedImage biRight) throws Exception {
 
 		int imgMaxSize = 0;
 
@@ -183,12 +183,12 @@ public class ComposeDoubleImg extends ComposeBase {
 			imgMaxSize = biLeft.getWidth();
 		}
 
-		if (rightLeft.getHeight() > imgMaxSize) {
-			imgMaxSize = rightLeft.getHeight();
+		if (biRight.getHeight() > imgMaxSize) {
+			imgMaxSize = biRight.getHeight();
 		}
 
-		if (rightLeft.getWidth() > imgMaxSize) {
-			imgMaxSize = rightLeft.getWidth();
+		if (biRight.getWidth() > imgMaxSize) {
+			imgMaxSize = biRight.getWidth();
 		}
 
 		return (imgMaxSize);

@@ -30,9 +30,9 @@ public class ComposeSingleImg extends ComposeBase {
 	 * Files are named from start upward, for example start 0 gives 000.jpg, 001.jpg and so on.
 	 * With override set, each source file is overwritten instead.
 	 */
-	public void start(File logFile,File brandDir, int RESIZE_SIZE, boolean override, int start, int leaveType, boolean logoAll, float contrast) {
+	public void start(File logoFile,File brandDir, int RESIZE_SIZE, boolean override, int start, int leaveType, boolean logoAll, float contrast) {
 
-		BufferedImage biLogo = getLogoBi(logFile);
+		BufferedImage biLogo = getLogoBi(logoFile);
 
 		if (biLogo == null) {
 			System.out.println("ロゴファイルがありません。");

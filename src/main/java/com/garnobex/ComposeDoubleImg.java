@@ -91,18 +91,8 @@ public class ComposeDoubleImg extends ComposeBase {
 
 				//例外発生時にはフォルダを削除する
 				try {
-					// The returned value and the resizeWidth/resizeHeight maxima are computed but
-					// never used. The layout rests only on RESIZE_SIZE.
+					// The returned value is never used. The layout rests only on RESIZE_SIZE.
 					getMaxSize(biLeft, biRight);
-					int resizeWidth = biLeft.getWidth();
-					if(biRight.getWidth() > resizeWidth){
-						resizeWidth = biRight.getWidth();
-					}
-
-					int resizeHeight = biLeft.getHeight();
-					if(biRight.getHeight() > resizeHeight){
-						resizeHeight = biRight.getHeight();
-					}
 
 					biLeft = ResizeImage.resizeHeight(biLeft, RESIZE_SIZE);
 					biRight = ResizeImage.resizeHeight(biRight, RESIZE_SIZE);
@@ -136,8 +126,6 @@ public class ComposeDoubleImg extends ComposeBase {
 
 
 
-
-				final int width = biLeft.getWidth() + biRight.getWidth();
 
 				BufferedImage biCompose = compose(biLogo, biLeft, biRight, RESIZE_SIZE, RESIZE_SIZE, contrast);
 

@@ -59,12 +59,6 @@ public class ComposeSingleImg extends ComposeBase {
 
 					BufferedImage biImg = ImageIO.read(img);
 
-					int imgMaxSize = biImg.getHeight();
-
-					if (biImg.getWidth() > imgMaxSize) {
-						imgMaxSize = biImg.getWidth();
-					}
-
 					biImg = ResizeImage.resize(biImg, RESIZE_SIZE, RESIZE_SIZE);
 
 					System.out.println("getWidth         : " + biImg.getWidth());
